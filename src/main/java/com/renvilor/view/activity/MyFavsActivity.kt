@@ -1,7 +1,7 @@
 package com.renvilor.view.activity
 
 import adapters.FavsAdapter
-import ads.BaseActivity
+import base.BaseActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

@@ -202,13 +202,15 @@ class SelectPackActivity : BaseActivity(R.layout.activity_select_pack) {
             R.id.rb_950 -> packId = "950"
             R.id.rb_2000 -> packId = "2000"
         }
+        // Like the flag screen, continue stays disabled until a pack is chosen.
+        findCachedView(R.id.btnContinue)?.isEnabled = true
     }
 
     @Suppress("UNUSED_PARAMETER")
     fun onContinueClick(view: View) {
 
         val intent = Intent(this, ConversorResult::class.java)
-        // packId stays null until a pack has been chosen, and it is passed on as it is.
+        // Continue is enabled only once a pack has been chosen, so packId is set here.
         intent.putExtra("pack_id", packId)
         intent.putExtra("flag_id", flagId)
         intent.putExtra("amount", amount)

@@ -1,0 +1,4 @@
+// Stand-in for the maker's unpublished ad library.
+package adstyle
+
+data class AdStyle(val internetRequired: Boolean)

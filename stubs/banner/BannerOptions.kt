@@ -1,0 +1,4 @@
+// Stand-in for the maker's unpublished ad library.
+package banner
+
+data class BannerOptions(val isAdaptive: Boolean)
