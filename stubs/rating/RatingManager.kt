@@ -10,7 +10,7 @@ import listener.AdHost
 
 class RatingManager(private val activity: Activity, private val packageName: String, private val host: AdHost) {
 
-    // Reports true when the dialog is shown; either of its buttons then calls host.onRequestFinish()
+    // true when the dialog is shown; either of its buttons then calls host.onRequestFinish()
     fun show(callback: (Boolean) -> Unit) {
         val preferences = activity.getSharedPreferences("rating", Context.MODE_PRIVATE)
         if (preferences.getBoolean("asked", false)) {
