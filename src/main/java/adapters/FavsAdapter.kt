@@ -30,16 +30,16 @@ class FavsAdapter(
 
     class Holder(val view: TextView) : RecyclerView.ViewHolder(view)
 
-    var text: MutableList<FavSet> = ArrayList()
+    var items: MutableList<FavSet> = ArrayList()
     var isSelectable = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(
         LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false) as TextView)
 
-    override fun getItemCount() = text.size
+    override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = text[position]
+        val item = items[position]
         holder.view.text = context.getString(R.string.fav_row, item.flagCode, item.pack, item.amount, item.result)
         holder.view.setOnClickListener {
             if (isSelectable) listener.openItemDetail(item)
@@ -53,7 +53,7 @@ class FavsAdapter(
 
             override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
                 val position = holder.adapterPosition
-                val item = text.removeAt(position)
+                val item = items.removeAt(position)
                 notifyItemRemoved(position)
                 scope.launch {
                     withContext(Dispatchers.IO) { db.delete(item) }

@@ -52,7 +52,7 @@ class MyFavsActivity : BaseActivity(R.layout.activity_my_favs), FavsAdapter.List
                 return@withContext data
             }
 
-            adapter.text = itemsFav
+            adapter.items = itemsFav
             adapter.notifyDataSetChanged()
             updateEmptyState(itemsFav)
         }
