@@ -34,8 +34,7 @@ class MyFavsActivity : BaseActivity(R.layout.activity_my_favs), FavsAdapter.List
         }
         setTitle(R.string.lbl_favs)
         this.db = AppDatabase.getInstance(this)
-        val coroutineScope = lifecycleScope
-        val adapter = FavsAdapter(coroutineScope, this, this, db)
+        val adapter = FavsAdapter(lifecycleScope, this, this, db)
         adapter.isSelectable = true
         findViewById<RecyclerView>(R.id.list).apply {
             setHasFixedSize(true)
@@ -43,11 +42,10 @@ class MyFavsActivity : BaseActivity(R.layout.activity_my_favs), FavsAdapter.List
             layoutManager = LinearLayoutManager(this@MyFavsActivity, LinearLayoutManager.VERTICAL, false)
             setAdapter(adapter)
         }
-        coroutineScope.launch {
+        lifecycleScope.launch {
             val itemsFav = withContext(Dispatchers.IO) {
                 val data = ArrayList<FavSet>()
-                val collector = FavCollector(db, data)
-                db.query(block = collector)
+                db.query(block = FavCollector(db, data))
 
                 return@withContext data
             }
@@ -62,8 +60,7 @@ class MyFavsActivity : BaseActivity(R.layout.activity_my_favs), FavsAdapter.List
         lifecycleScope.launch {
             val itemsFav = withContext(Dispatchers.IO) {
                 val data = ArrayList<FavSet>()
-                val collector = FavCollector(db, data)
-                db.query(block = collector)
+                db.query(block = FavCollector(db, data))
 
                 return@withContext data
             }

@@ -59,8 +59,7 @@ class SplashActivity : AdConfigActivity() {
     }
 
     override fun onAdConfigSuccess() {
-        val coroutineScope = lifecycleScope
-        coroutineScope.launch {
+        lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val database = AppDatabase.getInstance(this@SplashActivity)
                 database.query(block = WarmupCallback(database))

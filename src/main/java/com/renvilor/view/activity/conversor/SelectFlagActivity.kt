@@ -42,7 +42,7 @@ class SelectFlagActivity : BaseActivity(R.layout.activity_select_flag) {
             R.id.rb_brazil, R.id.rb_india, R.id.rb_indonesia,
             R.id.rb_mexico, R.id.rb_thailand, R.id.rb_usa,
         ).forEach {
-            with (findViewById<RadioButton>(it)) { radioButtons.add(this); }
+            radioButtons.add(findViewById(it))
         }
 
         listOf(

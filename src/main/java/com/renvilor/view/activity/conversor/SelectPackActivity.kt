@@ -106,8 +106,7 @@ class SelectPackActivity : BaseActivity(R.layout.activity_select_pack) {
 
             // The coroutine resumes on the main thread here, so views can be touched. A null
             // drawable leaves that image empty.
-            val img = findCachedView(R.id.img30) as ImageView
-            img.setImageDrawable(price30gems)
+            (findCachedView(R.id.img30) as ImageView).setImageDrawable(price30gems)
             (findCachedView(R.id.img80) as ImageView).setImageDrawable(price80gems)
             (findCachedView(R.id.img170) as ImageView).setImageDrawable(price170gems)
             (findCachedView(R.id.img360) as ImageView).setImageDrawable(price360gems)
