@@ -22,7 +22,7 @@ class SelectPackActivity : BaseActivity(R.layout.activity_select_pack) {
         const val DEFAULT_DIRECTION = 0
     }
 
-    private var direction = 0
+    private var direction = DEFAULT_DIRECTION
     private var amount = 0
     private var flagId: String? = null
 
