@@ -145,25 +145,6 @@ class SelectPackActivity : BaseActivity(R.layout.activity_select_pack) {
         radioButtons.add(findCachedView(R.id.rb_950) as RadioButton)
         radioButtons.add(findCachedView(R.id.rb_2000) as RadioButton)
 
-        (findCachedView(R.id.img30) as ImageView).setOnClickListener {
-            onRadioButtonSelected(R.id.rb_30)
-        }
-        (findCachedView(R.id.img80) as ImageView).setOnClickListener {
-            onRadioButtonSelected(R.id.rb_80)
-        }
-        (findCachedView(R.id.img170) as ImageView).setOnClickListener {
-            onRadioButtonSelected(R.id.rb_170)
-        }
-        (findCachedView(R.id.img360) as ImageView).setOnClickListener {
-            onRadioButtonSelected(R.id.rb_360)
-        }
-        (findCachedView(R.id.img950) as ImageView).setOnClickListener {
-            onRadioButtonSelected(R.id.rb_950)
-        }
-        (findCachedView(R.id.img2000) as ImageView).setOnClickListener {
-            onRadioButtonSelected(R.id.rb_2000)
-        }
-
         for (radioButton in radioButtons) {
             // The listener acts only when a button becomes checked, so unchecking another button
             // leaves packId alone.
